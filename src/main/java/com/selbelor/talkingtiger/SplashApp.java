@@ -1,0 +1,97 @@
+package com.selbelor.talkingtiger;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.ixvator.pockettiger.view.GameActivity;
+import com.ixvator.pockettiger.view.GameView;
+import com.selbelor.pockettiger.Utilities.LoadingIcon;
+
+/**
+ * Splash screen that moves on to the main menu after about three seconds or on the first touch.
+ */
+public class SplashApp extends Activity {
+	private final int SPLASH_DISPLAY_LENGHT = 2000;
+	int screenWidth;
+	int screenHeight;
+	Display display;
+	private boolean isPressed = false;
+	public static LoadingIcon mLoading;
+	private int mStarCount;
+	public static GameView mGameView = null;
+	public static String mBlockPageName = "PocketTiger_Android";
+	public static int mAppCounter = 0;
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.splashapp);
+		screenResolution();
+		mGameView = new GameView();
+		mLoading = new LoadingIcon();
+		mLoading.Load(this, screenWidth, screenHeight);
+		mLoading.startProgress();
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// Ticks once a second. On the third tick it starts the next activity, unless a
+				// touch has already done so.
+				while (!isPressed) {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					mStarCount++;
+					if (mStarCount > 2) {
+						if (!isPressed) {
+							StartNextActivity();
+							break;
+						}
+					}
+				}
+			}
+		});
+		t.start();
+	}
+
+	/**
+	 * Reads the launch counter from AppCounter.txt, which must hold an integer, adds one and saves
+	 * it. isPressed is set last so the timer thread's loop ends.
+	 */
+	void StartNextActivity() {
+		String str = GameActivity.readDataFromFile("AppCounter.txt", this);
+		mAppCounter = Integer.parseInt(str);
+		mAppCounter++;
+		String str1 = mAppCounter + "";
+		GameActivity.writeDataToFile("AppCounter.txt", str1, this);
+		startActivity(new Intent(this, MainMenuActivity.class));
+		finish();
+		isPressed = true;
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+
+		int action = event.getAction();
+		switch (action) {
+		case MotionEvent.ACTION_DOWN:
+			StartNextActivity();
+			break;
+		}
+		return false;
+	}
+	
+	public void screenResolution() {
+		display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
+	}
+}
