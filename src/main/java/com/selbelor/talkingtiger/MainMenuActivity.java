@@ -156,6 +156,7 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
 				Stop();
 				mMainMenu.unload();
 				startActivity(new Intent(this,HelpActivity.class));
+				finish();
 				
 			}
 			break;

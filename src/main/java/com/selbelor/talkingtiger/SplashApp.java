@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.ixvator.pockettiger.view.GameActivity;
 import com.ixvator.pockettiger.view.GameView;
+import com.selbelor.pockettiger.Utilities.FileHandling;
 import com.selbelor.pockettiger.Utilities.LoadingIcon;
 
 /**
@@ -72,7 +73,12 @@ public class SplashApp extends Activity {
 		mAppCounter++;
 		String str1 = mAppCounter + "";
 		GameActivity.writeDataToFile("AppCounter.txt", str1, this);
-		startActivity(new Intent(this, MainMenuActivity.class));
+		// Every third launch asks for a rating, until the user has answered it or used Rate us.
+		if (mAppCounter % 3 == 0 && !FileHandling.Read("Rateus", "0", this).equals("100")
+				&& !GameActivity.readDataFromFile("RateUs.txt", this).equals("1"))
+			startActivity(new Intent(this, RateUsActivity.class));
+		else
+			startActivity(new Intent(this, MainMenuActivity.class));
 		finish();
 		isPressed = true;
 	}

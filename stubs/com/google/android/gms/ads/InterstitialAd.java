@@ -1,0 +1,45 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves. No network: a load
+// succeeds on the main looper's next turn, and show() opens and at once closes the ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+	private AdListener mListener;
+	private boolean mLoaded = false;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		mListener = listener;
+	}
+
+	public boolean isLoaded() {
+		return mLoaded;
+	}
+
+	public void loadAd(AdRequest request) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				mLoaded = true;
+				if (mListener != null) {
+					mListener.onAdLoaded();
+				}
+			}
+		});
+	}
+
+	public void show() {
+		mLoaded = false;
+		if (mListener != null) {
+			mListener.onAdOpened();
+			mListener.onAdClosed();
+		}
+	}
+}
