@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import android.view.View;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: starts activities as the app starts them and runs the main looper. */
 public class AppRun {
@@ -27,6 +29,22 @@ public class AppRun {
 	/** Opens the activity that the given one started last. */
 	public static <T extends Activity> T openNext(Activity from) throws Exception {
 		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Starts the app from its launcher and touches the splash screen, as a person does. */
+	public static SplashApp launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SplashApp splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		long now = SystemClock.uptimeMillis();
+		splash.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		return splash;
+	}
+
+	/** The main menu that the splash screen opens, once its buttons are loaded. */
+	public static MainMenuActivity menu() throws Exception {
+		final MainMenuActivity menu = openNext(launch());
+		until(() -> field(menu.mMainMenu, "mButtonStory") != null);
+		return menu;
 	}
 
 	/** Runs the main looper until the condition holds; the app's worker threads post to it. */
