@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixvator.pockettiger.view.GameActivity;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -45,6 +47,14 @@ public class AppRun {
 		final MainMenuActivity menu = openNext(launch());
 		until(() -> field(menu.mMainMenu, "mButtonStory") != null);
 		return menu;
+	}
+
+	/** The game that the menu's Play opens. */
+	public static GameActivity game() throws Exception {
+		final MainMenuActivity menu = menu();
+		tap(menu.mMainMenu, 420, 395);
+		until(() -> menu.isFinishing());
+		return openNext(menu);
 	}
 
 	/** Runs the main looper until the condition holds; the app's worker threads post to it. */

@@ -48,7 +48,7 @@ public class GameView implements  IButtonInterface{
 	Activity mActivity;
 	public  AmplitudeRecorderHandler mAmplitudeHandler;
 	GuiButton mButton[];
-	public int mActionCounter;
+	public volatile int mActionCounter;
 	long mAudioRecordTime;
 	static float mPitch=1.2f;
    
@@ -64,7 +64,7 @@ public class GameView implements  IButtonInterface{
 	public final int STATE_LISTEN = 9;
 	public final int STATE_SPEAK = 10;
 
-	int mCurrentState = STATE_STANDING;
+	volatile int mCurrentState = STATE_STANDING;
 
 	//Other Variables
 	int BACKGROUND_INCR = 0,mScreenWidth,mScreenHeight;
