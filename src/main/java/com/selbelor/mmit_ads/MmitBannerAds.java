@@ -17,7 +17,7 @@ public class MmitBannerAds
 		EBottom
 	}
 
-	public static void MmitBannerApiInitialize(RelativeLayout aLayout, final Activity aActivity, EPosition aPosition)
+	public static void MmitBannerApiInitialize(RelativeLayout aLayout, Activity aActivity, EPosition aPosition)
 	{
 		AdView adView = new AdView(aActivity);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000"); // live
