@@ -149,10 +149,37 @@ public class MmitWallAds
 	
 	/**
 	 * Same flow as above, but it reports load, failure, open and close to aListner. The refetch
-	 * after closing goes through the one-argument overload.
+	 * after closing goes through the one-argument overload, and the next call with a listener puts
+	 * that listener on the refetched ad.
 	 */
 	protected static void ShowOrFetchAdvertisement(final Activity aActivity, final IMMITAdsListner aListner)
 	{
+		AdListener lListener = new AdListener() {
+
+			@Override
+			public void onAdLoaded() {
+				aListner.onAdLoaded();
+			}
+
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				mCurrentStatus = AdsStatus.EAdsNotRequested;
+				aListner.onAdFailed();
+			}
+
+			@Override
+			public void onAdOpened() {
+				mCurrentStatus = AdsStatus.EAdsNotRequested;
+				aListner.onAdOpened();
+			}
+
+			@Override
+			public void onAdClosed() {
+				mCurrentStatus = AdsStatus.EAdsNotRequested;
+				ShowOrFetchAdvertisement(aActivity);
+				aListner.onAdClosed();
+			}
+		};
 		if (mCurrentStatus == AdsStatus.EAdsNotRequested)
 		{
 			mInterstitial = new InterstitialAd(aActivity);
@@ -166,35 +193,13 @@ public class MmitWallAds
 
 			mInterstitial.loadAd(mAdRequestFS);
 			mCurrentStatus = AdsStatus.EAdsRequested;
-			mInterstitial.setAdListener(new AdListener() {
-
-				@Override
-				public void onAdLoaded() {
-					aListner.onAdLoaded();
-				}
-
-				@Override
-				public void onAdFailedToLoad(int errorCode) {
-					mCurrentStatus = AdsStatus.EAdsNotRequested;
-					aListner.onAdFailed();
-				}
-
-				@Override
-				public void onAdOpened() {
-					mCurrentStatus = AdsStatus.EAdsNotRequested;
-					aListner.onAdOpened();
-				}
-
-				@Override
-				public void onAdClosed() {
-					mCurrentStatus = AdsStatus.EAdsNotRequested;
-					ShowOrFetchAdvertisement(aActivity);
-					aListner.onAdClosed();
-				}
-			});
+			mInterstitial.setAdListener(lListener);
 		} 
 		else
 		{
+			// An ad that an earlier call fetched, pending or loaded, reports to this caller now.
+			if (mInterstitial != null)
+				mInterstitial.setAdListener(lListener);
 			if (mInterstitial != null && mInterstitial.isLoaded())
 			{
 				mInterstitial.show();

@@ -22,7 +22,8 @@ public class MmitWallAdsV2 {
 	public static boolean IsLoadFirstTime = false;
 
 	/**
-	 * Each call replaces the shared interstitial, and any ad already loaded is dropped.
+	 * Each call replaces the shared interstitial, and any ad already loaded is dropped. A load that
+	 * fails makes the next ShowLargeScreeAds request again.
 	 */
 	private static void RequestAds(final Activity aContext)
 	{
@@ -38,6 +39,12 @@ public class MmitWallAdsV2 {
 		}
 
 		mInterstitial.loadAd(mAdRequestFS);
+		mInterstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				mIsLoadAdsAgain = true;
+			}
+		});
 	}
 	
 	/**
@@ -88,7 +95,7 @@ public class MmitWallAdsV2 {
 
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
-						mIsLoadAdsAgain = false;
+						mIsLoadAdsAgain = true;
 					}
 
 					@Override

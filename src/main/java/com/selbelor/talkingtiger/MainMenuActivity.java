@@ -1,6 +1,7 @@
 package com.selbelor.talkingtiger;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -165,13 +166,18 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
 				mMainMenu.isSwitch=false;
 				Stop();
 				
-				// Opens the store page for this app's own package name.
+				// Opens the store page for this app's own package name. Without a store the menu
+				// stays and its timer starts again.
 				String rate = "market://details?id=" +mContext.getApplicationContext().getPackageName();
 	            Intent rateI = new Intent(Intent.ACTION_VIEW);
 	            rateI.setData(Uri.parse(rate));
-	            mContext.startActivity(rateI);
+	            try {
+	            	mContext.startActivity(rateI);
 	            
-	            finish();
+	            	finish();
+	            } catch (ActivityNotFoundException e) {
+	            	Start();
+	            }
 				
 			}
 			break;

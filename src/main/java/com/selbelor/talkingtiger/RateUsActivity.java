@@ -42,7 +42,7 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	private SurfaceView surface;
 	private SurfaceHolder holder;
 	private Thread thread;
-	private boolean locker = true; 
+	private volatile boolean locker = true; 
 	Paint p,paint; 
 	int mRectwidth,mRectheight;
 	private Rect mPopupRect,mBackgroundRect;
@@ -113,7 +113,7 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Failure to open the asset is only logged, and the stream passed to decodeStream is then
-	 * null.
+	 * null. An opened stream is closed once decoded.
 	 */
 	public Bitmap getBitmapFromAssets(String fileName) {
 		AssetManager assetManager = mContext.getAssets();
@@ -125,6 +125,12 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 	 
@@ -238,18 +244,18 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
  
 	/**
 	 * Nulling thread lets the next StartThread create a new one. Clearing locker ends the draw
-	 * loop.
+	 * loop, and the join waits until it has ended.
 	 */
 	private void stopThread() {
+		locker = false;
 		if ( thread != null ) {
 			try {
-				thread.stop();
+				thread.join();
 			} catch ( Exception e ) {
 				e.printStackTrace();				
 			}
 		}
 		thread = null;
-		locker = false;
 	}
 
 	@Override
@@ -274,7 +280,11 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 		    }
 		    Intent rateI = new Intent(Intent.ACTION_VIEW);
 		    rateI.setData(Uri.parse(rate));
-		    startActivity(rateI);
+		    try {
+		    	startActivity(rateI);
+		    } catch (ActivityNotFoundException ex) {
+		    	Toast.makeText(this, "No app store installed.", Toast.LENGTH_LONG).show();
+		    }
 		    break;
 		case R.id.buttonDontLike:
 			    FileHandling.Write("Rateus",100,this);

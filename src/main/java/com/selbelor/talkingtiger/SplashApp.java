@@ -21,7 +21,7 @@ public class SplashApp extends Activity {
 	int screenWidth;
 	int screenHeight;
 	Display display;
-	private boolean isPressed = false;
+	private volatile boolean isPressed = false;
 	public static LoadingIcon mLoading;
 	private int mStarCount;
 	public static GameView mGameView = null;
@@ -65,9 +65,13 @@ public class SplashApp extends Activity {
 
 	/**
 	 * Reads the launch counter from AppCounter.txt, which must hold an integer, adds one and saves
-	 * it. isPressed is set last so the timer thread's loop ends.
+	 * it. isPressed is set first, so a second touch or the timer thread moves on no further, and
+	 * the timer thread's loop ends. A splash screen that is already finishing moves on nowhere.
 	 */
-	void StartNextActivity() {
+	synchronized void StartNextActivity() {
+		if (isPressed || isFinishing())
+			return;
+		isPressed = true;
 		String str = GameActivity.readDataFromFile("AppCounter.txt", this);
 		mAppCounter = Integer.parseInt(str);
 		mAppCounter++;
@@ -80,7 +84,6 @@ public class SplashApp extends Activity {
 		else
 			startActivity(new Intent(this, MainMenuActivity.class));
 		finish();
-		isPressed = true;
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import com.ixvator.pockettiger.view.GameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -75,6 +77,23 @@ public class MainMenuActivityTest {
 		Intent next = press(menu, 80, 75);
 		assertEquals("market://details?id=com.selbelor.talkingtiger", next.getDataString());
 		assertEquals("1", GameActivity.readDataFromFile("RateUs.txt", menu));
+	}
+
+	@Test
+	public void withoutAStoreStoreAndRateUsSaySoAndTheMenuGoesOn() throws Exception {
+		MainMenuActivity menu = AppRun.menu();
+		shadowOf(menu.getApplication()).checkActivities(true);
+		AppRun.tap(menu.mMainMenu, 120, 395);
+		assertEquals("No app store installed.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		AppRun.tap(menu.mMainMenu, 80, 75);
+		assertEquals("No app store installed.", ShadowToast.getTextOfLatestToast());
+		menu.update();
+		assertFalse(menu.isFinishing());
+		assertEquals("0", GameActivity.readDataFromFile("RateUs.txt", menu));
+		// Ticks queued before the timer stopped are spent; the menu's own timer acts on About.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AboutActivity.class.getName(), press(menu, 560, 395).getComponent().getClassName());
 	}
 
 	@Test

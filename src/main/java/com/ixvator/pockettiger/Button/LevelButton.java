@@ -74,7 +74,7 @@ public class LevelButton {
 	
 	 /**
 	  * When the asset cannot be opened, the trace is printed and a null stream is passed on to
-	  * decodeStream.
+	  * decodeStream. An opened stream is closed once decoded.
 	  */
 	 public Bitmap getBitmapFromAssets(String fileName) {
 		 
@@ -87,6 +87,12 @@ public class LevelButton {
 				e.printStackTrace();
 			}
 	        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+			try {
+				if (istr != null)
+					istr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 	 
 	        return bitmap;
 	 

@@ -43,7 +43,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
     	EStateIdle
     };
 
-	   public 	  ERecordingState mMode = ERecordingState.EStateListen;
+	   public volatile ERecordingState mMode = ERecordingState.EStateListen;
 	   
 	   public AmplitudeRecorderHandler()
 	   {
@@ -62,7 +62,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
 	/**
 	 * Each call starts another thread running run() on the same fields.
 	 */
-	void startListening()
+	synchronized void startListening()
 	{          
 		try
 		{
@@ -80,10 +80,13 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
 	}
 	
     // Waits for a loud sound, records the voice until it gets quiet, then plays it back pitched.
+    // Each pass holds the lock, so a pause or resume from another thread never changes the mode
+    // or the recorders in the middle of a step; the waits inside let go of it.
     public void run() 
     {
 	  while(mIsListening)
       {
+		 synchronized(this)
 		 {
 		  switch(mMode)
 		  {
@@ -102,7 +105,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
 		        	   {
 		        		   // getMaxAmplitude returns the peak since the previous call, so each
 		        		   // pass sees only the sound since the last poll.
-		        		   if(mRecorder.getMaxAmplitude() > 3000)
+		        		   if(mRecorderForVoice!=null && mRecorder.getMaxAmplitude() > 3000)
 		        		   {      
 		        			    
 		        			     // The listening recorder must release the microphone before the
@@ -145,10 +148,10 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
 		    	         mTimeInMS++;
 				         try	
 			               {
-				        	 // Each getMaxAmplitude call resets the peak, so the second call sees
-				        	 // only the moment since the first. A peak of 100 or less does not
-				        	 // count as quiet.
-				        	 if(mRecorderForVoice!=null && mRecorderForVoice.getMaxAmplitude() < 3000 && mRecorderForVoice.getMaxAmplitude() > 100 )
+				        	 // Each getMaxAmplitude call resets the peak, so it is read once per
+				        	 // pass. A peak of 100 or less does not count as quiet.
+				        	 int lAmplitude = mRecorderForVoice!=null ? mRecorderForVoice.getMaxAmplitude() : 0;
+				        	 if(lAmplitude < 3000 && lAmplitude > 100 )
 				        	 {
 				        		 
 				              	
@@ -158,7 +161,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
 				        	    	mTimeInMS+=1000;
 				        	    	 try 
 				        	    	 {
-										Thread.sleep(1000);
+										wait(1000);
 									 } 
 				        	    	 catch (InterruptedException e) 
 									 {
@@ -190,7 +193,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
             	         {
     						// Waits about as long as the recording took, so playback finishes
     						// before listening resumes.
-    						Thread.sleep(mTimeInMS);
+    						wait(mTimeInMS);
     					 } 
             	         catch (InterruptedException e) 
     					 {
@@ -198,6 +201,9 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
                          }	
                         try
                         {
+                        	// A pause during the wait keeps the handler idle.
+                        	if(mMode!=ERecordingState.EStatePlayingAudio)
+                        		break;
                         	mMode=ERecordingState.EStateListen;
 			                mCallback.stopPlayingSound();
 			                // The file reference is kept, so prepareRecordingSound records to the
@@ -214,7 +220,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
 		 case EStateIdle:
 			            try 
           	            {
-  						Thread.sleep(30);
+  						wait(30);
   					    } 
           	          catch (InterruptedException e) 
   					    {
@@ -251,6 +257,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
     		try
     		{
     			mSoundPool.unload(mSoundId);
+    			mSoundPool.release();
     		}
     		catch(Exception k)
     		{
@@ -310,12 +317,15 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
      catch (Exception e)
      {
 		e.printStackTrace();
+		mRecorder.release();
+		mRecorder=null;
+		mAudiofile.delete();
 	 }
    }
     
     /**
-     * This only prepares the recorder. A failed prepare is swallowed, so the later start() fails
-     * inside run's catch.
+     * This only prepares the recorder. A failed prepare releases it, so run() prepares again on its
+     * next Listen pass.
      */
     private void prepareRecordingSound()
     {
@@ -348,7 +358,8 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
          }
          catch(Exception p)
          {
-        	 
+        	 mRecorderForVoice.release();
+        	 mRecorderForVoice=null;
          }      
 	     
     }
@@ -378,7 +389,8 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
          {
            try
            {
-              mRecorderForVoice.stop();
+              // A voice recorder that was only prepared throws on stop; it is released all the same.
+              try { mRecorderForVoice.stop(); } catch(Exception s) { }
         	  mRecorderForVoice.release();
         	  mRecorderForVoice=null;
         	  mAudiofileForRecord=null;
@@ -391,7 +403,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
     	}  
     }
     
-    public void recorderPauseHandler()
+    public synchronized void recorderPauseHandler()
     {
     	// The mode must be set before the release, which only runs in EStateIdle.
     	mMode=ERecordingState.EStateIdle;
@@ -399,12 +411,13 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
     	
     }
     
-    public void startResumeHandler()
+    public synchronized void startResumeHandler()
     {
     	// The voice recorder is rebuilt by run() on its next Listen pass, because it is null after
-    	// a release.
+    	// a release. A listening recorder that still runs is kept, not doubled.
     	mMode=ERecordingState.EStateListen;
-    	startRecording();
+    	if(mRecorder==null)
+    		startRecording();
     }
     
    @Override

@@ -42,7 +42,7 @@ import java.io.InputStreamReader;
 public class GameActivity extends Activity implements View.OnTouchListener,IAmplitudeCallBack {
 
 	public GameView gameView=null;
-	public boolean locker=true;
+	public volatile boolean locker=true;
 	private Intent intent;
 	private SpeechRecognizer sr;
 	public SurfaceView surface;
@@ -94,20 +94,23 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 				// state on every pass.
 				while(mIsRunningApp)
 				{
-					// The counter is reset inside the posted UI task, not on this thread.
+					// The counter is reset here, before the UI task is posted, so one ad task is posted
+					// for every five actions.
 					if(SplashApp.mGameView.mActionCounter >=5)
 					{
+						SplashApp.mGameView.mActionCounter =0;
 						mActivity.runOnUiThread(new Runnable() 
 						{
 							public void run() 
 							{
-								SplashApp.mGameView.mActionCounter =0;
 								MmitWallAdsV2.ShowLargeScreeAds(mActivity);
 							}
 						});
 					}
 
-					if(mAmplitudeHandler != null)
+					// Only while the screen is shown: onPause idles the handler, and it stays idle
+					// until focus returns and sets locker again.
+					if(mAmplitudeHandler != null && locker)
 						try
 						{
 							int currentState = SplashApp.mGameView.mCurrentState;
@@ -286,7 +289,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 	}
 
 
-	private boolean mIsRunningApp = true;
+	private volatile boolean mIsRunningApp = true;
 
 
 	public void draw(Canvas canvas)
@@ -474,7 +477,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 		values.put(MediaStore.Audio.Media.TITLE, "audio" +audiofile.getName());
 		// MediaStore expects seconds, e.g. 12,345,678 ms is stored as 12,345.
 		values.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current / 1000));
-		values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/3gpp");
+		values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp4");
 		values.put(MediaStore.Audio.Media.DATA, audiofile.getAbsolutePath());
 		ContentResolver contentResolver = mContext.getContentResolver();
 

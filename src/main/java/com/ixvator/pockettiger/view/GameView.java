@@ -194,7 +194,7 @@ public class GameView implements  IButtonInterface{
 	}
 	/**
 	 * A missing asset only prints the stack trace. The null stream is still passed to
-	 * decodeStream.
+	 * decodeStream. An opened stream is closed once decoded.
 	 */
 	public Bitmap getBitmapFromAssets (String fileName) 
 	{
@@ -206,6 +206,12 @@ public class GameView implements  IButtonInterface{
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 
 
@@ -474,10 +480,10 @@ public class GameView implements  IButtonInterface{
 				break;
 			}
 
+			// Frames rise to 8 and hold there while listening; once it ends they fall back to the
+			// first frame and the tiger speaks.
 			case STATE_LISTEN:
 			{
-				mImageCount = 8;
-
 				if(mImageCount == 8)
 				{
 					if(isListenStarted)
@@ -719,6 +725,18 @@ public class GameView implements  IButtonInterface{
 				}
 				if (mRectBackground2 != null) {
 					mRectBackground2.setEmpty();
+				}
+
+				if (mMediaPlayer != null)
+				{
+					mMediaPlayer.release();
+					mMediaPlayer = null;
+				}
+
+				if (sp != null)
+				{
+					sp.release();
+					sp = null;
 				}
 			}
 		}

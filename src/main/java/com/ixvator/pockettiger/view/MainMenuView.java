@@ -1,6 +1,7 @@
 package com.ixvator.pockettiger.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -12,6 +13,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixvator.pockettiger.Button.GuiButton;
 import com.ixvator.pockettiger.Button.IButtonInterface;
@@ -214,7 +216,7 @@ public class MainMenuView extends View  implements IButtonInterface
 
 	/**
 	 * Decodes a bitmap from assets. If open fails, the stack trace is printed and decoding still
-	 * runs on a null stream.
+	 * runs on a null stream. An opened stream is closed once decoded.
 	 */
 	public Bitmap getBitmapFromAssets(String aFileName)
 	{
@@ -229,6 +231,15 @@ public class MainMenuView extends View  implements IButtonInterface
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try
+		{
+			if (istr != null)
+				istr.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
@@ -299,6 +310,10 @@ public class MainMenuView extends View  implements IButtonInterface
 				mButton[i].clearResources();
 			mButton = null;
 
+			// The story button draws mStoryAtoZ, so this recycles it too.
+			mButtonStory.clearResources();
+			mStoryAtoZ = null;
+
 		}
 		System.gc();
 	}
@@ -328,7 +343,7 @@ public class MainMenuView extends View  implements IButtonInterface
 
 	/**
 	 * Play, help and about only change view state. Store, Facebook and story open links without
-	 * changing it. Rate-us does both and writes "1" to RateUs.txt.
+	 * changing it. Rate-us does both and, once the store page opens, writes "1" to RateUs.txt.
 	 */
 	@Override
 	public void ButtonClickNotification(int aButtonId)
@@ -355,7 +370,14 @@ public class MainMenuView extends View  implements IButtonInterface
 				String url = "market://search?q=pub:Example+Studio";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				mContext.startActivity(i);
+				try
+				{
+					mContext.startActivity(i);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Toast.makeText(mContext, "No app store installed.", Toast.LENGTH_LONG).show();
+				}
 			}
 				break;
 
@@ -376,9 +398,16 @@ public class MainMenuView extends View  implements IButtonInterface
 				String rate = "market://details?id=" + mContext.getApplicationContext().getPackageName();
 				Intent rateI = new Intent(Intent.ACTION_VIEW);
 				rateI.setData(Uri.parse(rate));
-				mContext.startActivity(rateI);
+				try
+				{
+					mContext.startActivity(rateI);
 						
-				GameActivity.writeDataToFile("RateUs.txt", "1",mActivity);
+					GameActivity.writeDataToFile("RateUs.txt", "1",mActivity);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Toast.makeText(mContext, "No app store installed.", Toast.LENGTH_LONG).show();
+				}
 				
 			}
 				break;

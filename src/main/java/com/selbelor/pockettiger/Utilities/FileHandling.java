@@ -70,7 +70,7 @@ public class FileHandling {
 	        float dip=160;
 	        	if(metrics.density==0.75){
 	        		dip=120;
-	        	}else if(metrics.density==1.33){
+	        	}else if(metrics.densityDpi==213){
 	        		dip=213; 
 	        	}else if(metrics.density==1.5){
 	        		dip=240; 

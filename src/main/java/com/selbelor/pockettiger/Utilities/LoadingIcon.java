@@ -59,6 +59,12 @@ public class LoadingIcon {
 				e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+				e.printStackTrace();
+		}
 		return bitmap; 
 	}
 	

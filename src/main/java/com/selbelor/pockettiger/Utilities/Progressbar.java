@@ -50,6 +50,12 @@ public void  Load(Context context,String path,int screenWidth, int screenHeight)
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap; 
 	}
 	

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -33,20 +34,28 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameActivityTest.Microphone.class)
 public class GameActivityTest {
 
-	/** The microphone is a device: this shadow gives the loudness that the test sets. */
+	/**
+	 * The microphone is a device: this shadow gives the loudness that the test sets, as the peak
+	 * since the last call, so a call that follows another at once hears nothing new.
+	 */
 	@Implements(MediaRecorder.class)
 	public static class Microphone extends ShadowMediaRecorder {
 		static volatile int amplitude = 0;
+		private long mLastCall;
 
 		@Implementation
 		protected int getMaxAmplitude() {
-			return amplitude;
+			long now = System.nanoTime();
+			boolean heard = now - mLastCall > 500000;
+			mLastCall = now;
+			return heard ? amplitude : 0;
 		}
 	}
 
@@ -61,6 +70,7 @@ public class GameActivityTest {
 		Microphone.amplitude = 0;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		MmitWallAdsV2.IsLoadFirstTime = false;
+		InterstitialAd.sNoFillLoads = 0;
 		game = AppRun.game();
 		view = SplashApp.mGameView;
 		AppRun.until(() -> !view.mProgressbar.getProgress());
@@ -167,12 +177,25 @@ public class GameActivityTest {
 	public void fiveActionsBringAnInterstitial() throws Exception {
 		final InterstitialAd loaded = MmitWallAdsV2.mInterstitial;
 		assertTrue(loaded.isLoaded());
+		InterstitialAd.sNoFillLoads = 1;
 		for (int i = 0; i < 5; i++) {
 			press(0);
 		}
+		// One ad task, however long the watcher runs before the main thread takes it.
+		Thread.sleep(200);
+		assertEquals(1, ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize());
 		AppRun.until(() -> MmitWallAdsV2.mInterstitial != loaded);
 		assertFalse(loaded.isLoaded());
 		assertEquals(0, view.mActionCounter);
+
+		// The ad fetched after that one gets no fill: the next five actions ask for another.
+		final InterstitialAd unfilled = MmitWallAdsV2.mInterstitial;
+		AppRun.until(() -> InterstitialAd.sNoFillLoads == 0);
+		for (int i = 0; i < 5; i++) {
+			press(0);
+		}
+		AppRun.until(() -> MmitWallAdsV2.mInterstitial != unfilled);
+		assertFalse(unfilled.isLoaded());
 	}
 
 	@Test
@@ -183,6 +206,12 @@ public class GameActivityTest {
 		assertEquals(AmplitudeRecorderHandler.ERecordingState.EStateListen, handler.mMode);
 		Microphone.amplitude = 3001;
 		AppRun.until(() -> view.mCurrentState == view.STATE_LISTEN);
+		int[] frames = new int[9];
+		for (int i = 0; i < frames.length; i++) {
+			game.update();
+			frames[i] = view.mImageCount;
+		}
+		assertEquals("[2, 3, 4, 5, 6, 7, 8, 8, 8]", java.util.Arrays.toString(frames));
 		// Silence at 100 or under does not end the recording; a quiet voice does.
 		Microphone.amplitude = 100;
 		Thread.sleep(300);
@@ -196,6 +225,16 @@ public class GameActivityTest {
 		assertEquals(AmplitudeRecorderHandler.PITCH, pool.getPathPlaybacks(recording).get(0).rate, 0);
 		AppRun.until(() -> view.mCurrentState == view.STATE_STANDING);
 		assertEquals(AmplitudeRecorderHandler.ERecordingState.EStateListen, handler.mMode);
+
+		// Leaving the game while the tiger speaks keeps the microphone off after the playback.
+		Microphone.amplitude = 3001;
+		AppRun.until(() -> view.mCurrentState == view.STATE_LISTEN);
+		Microphone.amplitude = 101;
+		AppRun.until(() -> view.mCurrentState == view.STATE_SPEAK);
+		game.onPause();
+		Thread.sleep((Integer) AppRun.field(handler, "mTimeInMS") + 300);
+		assertEquals(AmplitudeRecorderHandler.ERecordingState.EStateIdle, handler.mMode);
+		assertEquals(null, handler.mRecorder);
 	}
 
 	@Test
@@ -204,6 +243,14 @@ public class GameActivityTest {
 		press(0);
 		AppRun.until(() -> handler.mMode == AmplitudeRecorderHandler.ERecordingState.EStateIdle);
 		view.ChangingToStandingState();
+		AppRun.until(() -> handler.mMode == AmplitudeRecorderHandler.ERecordingState.EStateListen);
+
+		// A pause keeps the microphone off until the screen has focus again.
+		game.onPause();
+		Thread.sleep(100);
+		assertEquals(AmplitudeRecorderHandler.ERecordingState.EStateIdle, handler.mMode);
+		game.onResume();
+		game.onWindowFocusChanged(true);
 		AppRun.until(() -> handler.mMode == AmplitudeRecorderHandler.ERecordingState.EStateListen);
 	}
 }
