@@ -108,9 +108,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 						});
 					}
 
-					// Only while the screen is shown: onPause idles the handler, and it stays idle
-					// until focus returns and sets locker again.
-					if(mAmplitudeHandler != null && locker)
+					if(mAmplitudeHandler != null)
 						try
 						{
 							int currentState = SplashApp.mGameView.mCurrentState;
@@ -120,7 +118,14 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 							{
 								if(mAmplitudeHandler.mMode == AmplitudeRecorderHandler.ERecordingState.EStateIdle)
 								{
-									mAmplitudeHandler.startResumeHandler();
+									// Only while the screen is shown. onPause clears locker before it
+									// idles the handler under the handler's lock, so a resume made under
+									// that lock never undoes a pause.
+									synchronized(mAmplitudeHandler)
+									{
+										if(locker)
+											mAmplitudeHandler.startResumeHandler();
+									}
 								}
 							}
 
