@@ -67,7 +67,7 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //--------------------ADVERTISMENT--------------------------
-		MmitWallAdsV2.SetAdvertisementProperty(3,this);
+		MmitWallAdsV2.SetAdvertisementProperty(MmitWallAdsV2.ADS_TYPE_RELEASE_FOR_PUBLISH,this);
 		//--------------------ADVERTISMENT--------------------------
         setContentView(R.layout.activity_main_menu);
         // Must run before load(), which takes screenWidth and screenHeight.

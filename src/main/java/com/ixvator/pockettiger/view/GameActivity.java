@@ -114,7 +114,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 							int currentState = SplashApp.mGameView.mCurrentState;
 
 							// states in which listening should be running
-							if(currentState == 1 || currentState == 9 || currentState == 10)
+							if(currentState == SplashApp.mGameView.STATE_STANDING || currentState == SplashApp.mGameView.STATE_LISTEN || currentState == SplashApp.mGameView.STATE_SPEAK)
 							{
 								if(mAmplitudeHandler.mMode == AmplitudeRecorderHandler.ERecordingState.EStateIdle)
 								{
@@ -130,13 +130,13 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 							}
 
 							// states in which listening should be paused
-							if(currentState == 2 || 
-									currentState == 3 ||
-									currentState == 4 ||
-									currentState == 5 ||
-									currentState == 6 || 
-									currentState == 7 ||
-									currentState == 8)
+							if(currentState == SplashApp.mGameView.STATE_LICK || 
+									currentState == SplashApp.mGameView.STATE_ATTACK ||
+									currentState == SplashApp.mGameView.STATE_ROAR ||
+									currentState == SplashApp.mGameView.STATE_JUMP ||
+									currentState == SplashApp.mGameView.STATE_WALK || 
+									currentState == SplashApp.mGameView.STATE_MSG ||
+									currentState == SplashApp.mGameView.STATE_WALK_ROAR)
 							{
 								mAmplitudeHandler.recorderPauseHandler();
 							}
@@ -203,9 +203,9 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 		super.onResume();
 		Log.w("FOCUS RESUME","FOCUS RESUME");
 
-		// Coming back in any state other than 1 resumes listening and returns the tiger to
+		// Coming back in any state other than standing resumes listening and returns the tiger to
 		// standing.
-		if(SplashApp.mGameView.mCurrentState != 1)
+		if(SplashApp.mGameView.mCurrentState != SplashApp.mGameView.STATE_STANDING)
 		{
 
 			if(mAmplitudeHandler!= null)
@@ -250,9 +250,9 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 		{
 			try 
 			{
-				// Back in state 6 only returns to standing. An exception here falls back to the
+				// Back while walking only returns to standing. An exception here falls back to the
 				// default back handling.
-				if(SplashApp.mGameView.mCurrentState == 6)
+				if(SplashApp.mGameView.mCurrentState == SplashApp.mGameView.STATE_WALK)
 				{
 					SplashApp.mGameView.ChangingToStandingState();
 					return lReturn;
@@ -335,9 +335,9 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 								holder.unlockCanvasAndPost(canvas);
 
 								int currentState = SplashApp.mGameView.mCurrentState;
-								// State 10 renders about every 10 ms; all other states render
+								// Speaking renders about every 10 ms; all other states render
 								// about every 100 ms.
-								if(currentState == 10)
+								if(currentState == SplashApp.mGameView.STATE_SPEAK)
 								{
 									Thread.sleep(10);
 								}

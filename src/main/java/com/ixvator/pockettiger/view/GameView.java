@@ -138,9 +138,8 @@ public class GameView implements  IButtonInterface{
 						//Set Background Increment
 						BACKGROUND_INCR = (int) FileHandling.convertPixelsToDp(mScreenWidth*10/800,mContext);
 
-						// These ids equal the BUTTON_* constants, so ButtonClickNotification
-						// receives 1..6 in array order.
-						int[] mButtonid = {1,2,3,4,5,6};
+						// ButtonClickNotification receives these ids in array order.
+						int[] mButtonid = {BUTTON_JUMP, BUTTON_LICK, BUTTON_mSG, BUTTON_ROAR, BUTTON_WALK_ROAR, BUTTON_WALK};
 						for(int i=0;i<mButton.length;i++)
 						{
 							mButton[i] = new GuiButton(getBitmapFromAssets("button/button"+(i+1)+".png"),getBitmapFromAssets("button/button"+(i+1)+"p.png"),mScreenWidth, mScreenHeight, 0 ,0,GameView.this,mButtonid[i] , mContext);
