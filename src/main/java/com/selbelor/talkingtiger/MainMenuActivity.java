@@ -72,7 +72,7 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
         setContentView(R.layout.activity_main_menu);
         // Must run before load(), which takes screenWidth and screenHeight.
         screenResolution();
-        mRelative=(RelativeLayout)findViewById(R.id.Main_Menue_relative);
+        mRelative=findViewById(R.id.Main_Menue_relative);
         mMainMenu = new MainMenuView(this);
         mMainMenu.loadProgressBar(mContext);
         mMainMenu.load(screenWidth,screenHeight,this,this);

@@ -67,7 +67,7 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 		// Must run before the popup sizing and every getPectentage* call below, because they all
 		// read screenWidth and screenHeight.
 		screenResolution();
-     	surface = (SurfaceView) findViewById(R.id.surfaceView);
+     	surface = findViewById(R.id.surfaceView);
 	 	holder = surface.getHolder();
 	 	mPopupBitmap = getBitmapFromAssets("rateus/rateuspopup.png");
 	 	// The popup art is sized for an 800x480 reference screen and scaled to the real one. For
@@ -89,8 +89,8 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	 	Log.w("RateUs", "RateUs=" + screenWidth +"="+screenHeight);
     	Log.w("RateUs", "RateUs=" + mPopupRect.width() +"="+mPopupRect.height());
 		/*Assign buttons*/
-		ImageButton mLikeButton = (ImageButton) findViewById(R.id.buttonLike);
-		ImageButton mDontLikeButton = (ImageButton) findViewById(R.id.buttonDontLike);
+		ImageButton mLikeButton = findViewById(R.id.buttonLike);
+		ImageButton mDontLikeButton = findViewById(R.id.buttonDontLike);
 	
 		// Both buttons share one LayoutParams instance, so they are always the same size: 20.416%
 		// by 9.375% of the screen.
@@ -99,8 +99,8 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 		lout.height = getPectentageHeight(9.375);
 		mLikeButton.setLayoutParams(lout);
 		mDontLikeButton.setLayoutParams(lout);
-		LinearLayout mPlayLayout = (LinearLayout) findViewById(R.id.layoutLike);
-		LinearLayout mInfoLayout = (LinearLayout) findViewById(R.id.layoutDontLike);
+		LinearLayout mPlayLayout = findViewById(R.id.layoutLike);
+		LinearLayout mInfoLayout = findViewById(R.id.layoutDontLike);
 		// Each button is placed by left and top padding on its layout. Both sit 78.75% down, at
 		// 24.16% and 55.416% across.
 		mPlayLayout.setPadding(getPectentageWidth(24.16), getPectentageHeight(78.75), 0, 0);
@@ -118,13 +118,12 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	public Bitmap getBitmapFromAssets(String fileName) {
 		AssetManager assetManager = mContext.getAssets();
 		InputStream istr = null;
-		Bitmap bitmap = null;
 		try {
 			istr = assetManager.open(fileName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		bitmap = BitmapFactory.decodeStream(istr);
+		Bitmap bitmap = BitmapFactory.decodeStream(istr);
 		try {
 			if (istr != null)
 				istr.close();
@@ -328,13 +327,11 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	 * wide screen gives 20.
 	 */
 	public int getPectentageWidth(double value) {
-		int pixels = (int) (screenWidth * value / 100);
-		return pixels;
+		return (int) (screenWidth * value / 100);
 	}
 	
 	public int getPectentageHeight(double value) {
-		int pixels = (int) (screenHeight * value / 100);
-		return pixels;
+		return (int) (screenHeight * value / 100);
 	}
 	
 	/**

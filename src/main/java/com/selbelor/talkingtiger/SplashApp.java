@@ -72,11 +72,9 @@ public class SplashApp extends Activity {
 		if (isPressed || isFinishing())
 			return;
 		isPressed = true;
-		String str = GameActivity.readDataFromFile("AppCounter.txt", this);
-		mAppCounter = Integer.parseInt(str);
+		mAppCounter = Integer.parseInt(GameActivity.readDataFromFile("AppCounter.txt", this));
 		mAppCounter++;
-		String str1 = mAppCounter + "";
-		GameActivity.writeDataToFile("AppCounter.txt", str1, this);
+		GameActivity.writeDataToFile("AppCounter.txt", mAppCounter + "", this);
 		// Every third launch asks for a rating, until the user has answered it or used Rate us.
 		if (mAppCounter % 3 == 0 && !FileHandling.Read("Rateus", "0", this).equals("100")
 				&& !GameActivity.readDataFromFile("RateUs.txt", this).equals("1"))
@@ -89,8 +87,7 @@ public class SplashApp extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		int action = event.getAction();
-		switch (action) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			StartNextActivity();
 			break;

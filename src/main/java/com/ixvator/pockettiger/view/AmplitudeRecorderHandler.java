@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -269,7 +268,6 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
     	 mRecorderForVoice.stop();   		    
     	 mRecorderForVoice.release();
          mRecorderForVoice=null;
-         mSoundId=0;
          mSoundId=mSoundPool.load(mAudiofileForRecord.getAbsolutePath(),0);
          mSoundPool.setOnLoadCompleteListener(this);
          
@@ -282,8 +280,6 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
       */
      private void startRecording() 
     {
-    
-     File file = Environment.getExternalStorageDirectory();
     
      if(mAudiofile==null)
 	   {
@@ -329,7 +325,6 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
      */
     private void prepareRecordingSound()
     {
-      File file = Environment.getExternalStorageDirectory();
       if(mAudiofileForRecord==null)
 	   {
 	     try 

@@ -75,11 +75,11 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.gameview);
-		surface=(SurfaceView)findViewById(R.id.surfaceView1);
+		surface=findViewById(R.id.surfaceView1);
 		holder=surface.getHolder();
 		surface.setOnTouchListener(this);
 		SplashApp.mGameView.loadProgressBar(mContext);
-		RelativeLayout mRelative = (RelativeLayout)findViewById(R.id.gameplay_relative);
+		RelativeLayout mRelative = findViewById(R.id.gameplay_relative);
 		MmitBannerAds.MmitBannerApiInitialize(mRelative, this, MmitBannerAds.EPosition.EBottom);
 		locker = true;
 		StartThread();
@@ -606,8 +606,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 	 */
 	public static void writeDataToFile(String aFile, String aName, Activity aActivity) 
 	{
-		String filename = aFile;
-		File f = aActivity.getFileStreamPath(filename);
+		File f = aActivity.getFileStreamPath(aFile);
 		try {
 			FileWriter fw =new FileWriter(f);
 			if (aName != null && !aName.equals(" ")) 

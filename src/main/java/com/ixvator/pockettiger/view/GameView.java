@@ -152,14 +152,12 @@ public class GameView implements  IButtonInterface{
 							// 20% down, instead of in the column.
 							case 5: 
 							{
-								int mYmargin = (mScreenHeight - mButton[i].GetHeight()*6)/7;
 								mRectX =  mScreenWidth*3/100;
 								mRectY =  mScreenHeight*20/100;
 								break;
 							}
 							case 6: 
 							{
-								int mYmargin = (mScreenHeight - mButton[i].GetHeight()*6)/7;
 								mRectX =  mScreenWidth*1/100;
 								mRectY =  mScreenHeight*1/100;
 								break;

@@ -83,8 +83,7 @@ public class FileHandling {
 	        	}else{
 	        		dip=160;
 	           }
-	        float dp = px / (metrics.densityDpi / dip);
-	        return dp;
+	        return px / (metrics.densityDpi / dip);
 	    }
 	    
 	    /*
