@@ -36,7 +36,7 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
     public int screenWidth, screenHeight;
 
     private Handler mHandler = new Handler();
-    TimerHandler UiThread=null;
+    TimerHandler mTimerHandler=null;
   
      /**
       * These values must match what MainMenuView stores in VIEW_CURRENT, since update() switches
@@ -89,13 +89,13 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
     }
     /**
      * The null check keeps repeated focus gains from starting a second timer. Stop() clears
-     * UiThread so the next Start() can create a new one.
+     * mTimerHandler so the next Start() can create a new one.
      */
     public void Start() {
 
-        if (UiThread == null) {
+        if (mTimerHandler == null) {
             mHandler.postDelayed(runnable, 1);
-            UiThread = new TimerHandler(new TimeCallback() {
+            mTimerHandler = new TimerHandler(new TimeCallback() {
                 @Override
                 public void EventGenerated() throws IOException
                 {
@@ -106,7 +106,7 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
                     MainMenuActivity.this.update();
                 }
             });
-            UiThread.StartTime(1,33);
+            mTimerHandler.StartTime(1,33);
         }
     }
     private Runnable runnable = new Runnable()
@@ -189,10 +189,10 @@ public class MainMenuActivity extends Activity implements OnTouchListener {
     
     public void Stop() {
     	mHandler.removeCallbacks(runnable);
-    	if(UiThread!=null){
-    		UiThread.StopTimer();
+    	if(mTimerHandler!=null){
+    		mTimerHandler.StopTimer();
     		
-    		UiThread=null;
+    		mTimerHandler=null;
     	}
     	
 	}

@@ -43,7 +43,7 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	private SurfaceHolder holder;
 	private Thread thread;
 	private volatile boolean locker = true; 
-	Paint p,paint; 
+	Paint mTextPaint,paint; 
 	int mRectwidth,mRectheight;
 	private Rect mPopupRect,mBackgroundRect;
 	private Bitmap mPopupBitmap,mBackgroundBitmap,mStarBitmap1,mStarBitmap2;
@@ -63,8 +63,8 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	        setContentView(R.layout.rateus_activity);
 		this.mContext = this;
 		paint = new Paint();
-    	p = new Paint();
-		// Must run before the popup sizing and every getPectentage* call below, because they all
+    	mTextPaint = new Paint();
+		// Must run before the popup sizing and every getPercentage* call below, because they all
 		// read screenWidth and screenHeight.
 		screenResolution();
      	surface = findViewById(R.id.surfaceView);
@@ -82,7 +82,7 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	 	mStarBitmap1 = getBitmapFromAssets("rateus/fivestar1.png");
 	 	// The star area is given as percentages of the screen, so it keeps its place over the
 	 	// popup at any resolution.
-	 	mStarRect = new Rect(getPectentageWidth(34.08), getPectentageHeight(28.875), getPectentageWidth(67.122), getPectentageHeight(50.25));
+	 	mStarRect = new Rect(getPercentageWidth(34.08), getPercentageHeight(28.875), getPercentageWidth(67.122), getPercentageHeight(50.25));
 	 	mStarBitmap2 = getBitmapFromAssets("rateus/fivestar2.png");
 	 	mBackgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
 	 	mBackgroundRect = new Rect(0, 0, screenWidth, screenHeight);
@@ -95,16 +95,16 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 		// Both buttons share one LayoutParams instance, so they are always the same size: 20.416%
 		// by 9.375% of the screen.
 		LinearLayout.LayoutParams lout = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		lout.width = getPectentageWidth(20.416);
-		lout.height = getPectentageHeight(9.375);
+		lout.width = getPercentageWidth(20.416);
+		lout.height = getPercentageHeight(9.375);
 		mLikeButton.setLayoutParams(lout);
 		mDontLikeButton.setLayoutParams(lout);
-		LinearLayout mPlayLayout = findViewById(R.id.layoutLike);
-		LinearLayout mInfoLayout = findViewById(R.id.layoutDontLike);
+		LinearLayout mLikeLayout = findViewById(R.id.layoutLike);
+		LinearLayout mDontLikeLayout = findViewById(R.id.layoutDontLike);
 		// Each button is placed by left and top padding on its layout. Both sit 78.75% down, at
 		// 24.16% and 55.416% across.
-		mPlayLayout.setPadding(getPectentageWidth(24.16), getPectentageHeight(78.75), 0, 0);
-		mInfoLayout.setPadding(getPectentageWidth(55.416), getPectentageHeight(78.75), 0, 0);
+		mLikeLayout.setPadding(getPercentageWidth(24.16), getPercentageHeight(78.75), 0, 0);
+		mDontLikeLayout.setPadding(getPercentageWidth(55.416), getPercentageHeight(78.75), 0, 0);
 		mLikeButton.setVisibility(View.VISIBLE);                 
 		mDontLikeButton.setVisibility(View.VISIBLE);
 		mLikeButton.setOnClickListener(this);
@@ -174,10 +174,10 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	private void draw(Canvas canvas) {
 		// The paint settings are applied again on every frame. Text size is 2.5% of screen width,
 		// so 20 px on an 800 px wide screen.
-		p.setTextSize(getPectentageWidth(2.5));
-	    p.setTextAlign(Paint.Align.CENTER);
-	    p.setTypeface(Typeface.DEFAULT_BOLD);
-	    p.setColor(Color.BLACK);
+		mTextPaint.setTextSize(getPercentageWidth(2.5));
+	    mTextPaint.setTextAlign(Paint.Align.CENTER);
+	    mTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+	    mTextPaint.setColor(Color.BLACK);
 		paint.setAntiAlias(true);       
 	    paint.setFilterBitmap(true);        
 	    paint.setDither(true);
@@ -186,9 +186,9 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 		canvas.drawBitmap(mPopupBitmap, null, mPopupRect, paint);
 		// The three lines are centred horizontally at 59.25%, 64.25% and 69.25% of screen height,
 		// 5% apart.
-		canvas.drawText(mLineFirst, canvas.getWidth() / 2, getPectentageHeight(59.25), p);
-		canvas.drawText(mLineSec, canvas.getWidth() / 2, getPectentageHeight(64.25), p);
-		canvas.drawText(mLineThird, canvas.getWidth() / 2, getPectentageHeight(69.25), p);
+		canvas.drawText(mLineFirst, canvas.getWidth() / 2, getPercentageHeight(59.25), mTextPaint);
+		canvas.drawText(mLineSec, canvas.getWidth() / 2, getPercentageHeight(64.25), mTextPaint);
+		canvas.drawText(mLineThird, canvas.getWidth() / 2, getPercentageHeight(69.25), mTextPaint);
 		
 		if(!isAnimation) {
 			canvas.drawBitmap(mStarBitmap1, null, mStarRect, paint);
@@ -326,11 +326,11 @@ public class RateUsActivity extends Activity implements View.OnClickListener {
 	 * Converts a percentage of screen width to pixels, truncated. For example, 2.5 on an 800 px
 	 * wide screen gives 20.
 	 */
-	public int getPectentageWidth(double value) {
+	public int getPercentageWidth(double value) {
 		return (int) (screenWidth * value / 100);
 	}
 	
-	public int getPectentageHeight(double value) {
+	public int getPercentageHeight(double value) {
 		return (int) (screenHeight * value / 100);
 	}
 	

@@ -17,13 +17,13 @@ import com.selbelor.pockettiger.Utilities.LoadingIcon;
  * Splash screen that moves on to the main menu after about three seconds or on the first touch.
  */
 public class SplashApp extends Activity {
-	private final int SPLASH_DISPLAY_LENGHT = 2000;
+	private final int SPLASH_DISPLAY_LENGTH = 2000;
 	int screenWidth;
 	int screenHeight;
 	Display display;
 	private volatile boolean isPressed = false;
 	public static LoadingIcon mLoading;
-	private int mStarCount;
+	private int mTickCount;
 	public static GameView mGameView = null;
 	public static String mBlockPageName = "PocketTiger_Android";
 	public static int mAppCounter = 0;
@@ -50,8 +50,8 @@ public class SplashApp extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					mStarCount++;
-					if (mStarCount > 2) {
+					mTickCount++;
+					if (mTickCount > 2) {
 						if (!isPressed) {
 							StartNextActivity();
 							break;

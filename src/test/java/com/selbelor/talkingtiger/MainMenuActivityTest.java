@@ -35,7 +35,7 @@ public class MainMenuActivityTest {
 		MainMenuActivity menu = AppRun.menu();
 		Intent next = press(menu, 420, 395);
 		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-		assertNull(menu.UiThread);
+		assertNull(menu.mTimerHandler);
 		assertTrue((Boolean) AppRun.field(menu.mMainMenu, "isUnload"));
 	}
 

@@ -363,7 +363,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
      * Acts only in EStateIdle, so callers set that mode first. Nulling the files makes the next
      * start create new temp files.
      */
-    public void releaseRecorderResouces()
+    public void releaseRecorderResources()
     {
     	if(mMode == ERecordingState.EStateIdle){
     	 if(mRecorder!=null)
@@ -402,7 +402,7 @@ public class AmplitudeRecorderHandler implements Runnable,SoundPool.OnLoadComple
     {
     	// The mode must be set before the release, which only runs in EStateIdle.
     	mMode=ERecordingState.EStateIdle;
-    	releaseRecorderResouces();
+    	releaseRecorderResources();
     	
     }
     

@@ -58,7 +58,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 	public  Context mContext;
 
 	SoundPool sp;
-	int mLoadError;
+	int mLoadedSoundId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 
 		// Shows a full screen ad after enough actions and pauses or resumes
 		// amplitude listening depending on the current game state
-		Thread tt = new Thread(new Runnable() {
+		Thread watcher = new Thread(new Runnable() {
 			public void run() 
 			{
 				// Runs until onDestroy clears mIsRunningApp. It has no sleep, so it re-checks the
@@ -147,7 +147,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 			}
 		});
 
-		tt.start();
+		watcher.start();
 
 		// The handler is created after the watcher thread starts, so the watcher's null check
 		// skips state syncing until this assignment lands.
@@ -436,10 +436,10 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 
 
 		addRecordingToMediaLibrary();	
-		mLoadError = 0;
+		mLoadedSoundId = 0;
 		// load returns a sound ID. The worker below polls every 50 ms until it is nonzero, then
 		// plays it once at rate 0.8.
-		mLoadError = sp.load(audiofile.getAbsolutePath(), 0);
+		mLoadedSoundId = sp.load(audiofile.getAbsolutePath(), 0);
 		try 
 		{
 			// Blocks the calling thread for one second before the playback worker starts.
@@ -453,7 +453,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 		{
 
 			public void run() {
-				while(mLoadError == 0)
+				while(mLoadedSoundId == 0)
 				{
 					try 
 					{
@@ -464,7 +464,7 @@ public class GameActivity extends Activity implements View.OnTouchListener,IAmpl
 					}	
 				}
 
-				sp.play(mLoadError, 1, 1, 0, 0, .8f);
+				sp.play(mLoadedSoundId, 1, 1, 0, 0, .8f);
 				
 			
 		}

@@ -44,7 +44,7 @@ public class GameView implements  IButtonInterface{
 	boolean isUnload = false;
 	Boolean isListenStarted = false;
 	Context mContext;
-	int aSoundId;
+	int mSoundId;
 	Activity mActivity;
 	public  AmplitudeRecorderHandler mAmplitudeHandler;
 	GuiButton mButton[];
@@ -77,7 +77,7 @@ public class GameView implements  IButtonInterface{
 	int mRoarCount = 0,mLickCount = 0;
 
 	//Buttons Number
-	private final int BUTTON_JUMP = 1, BUTTON_LICK = 2, BUTTON_mSG = 3, BUTTON_ROAR =4, BUTTON_WALK_ROAR = 5,BUTTON_WALK = 6;
+	private final int BUTTON_JUMP = 1, BUTTON_LICK = 2, BUTTON_MSG = 3, BUTTON_ROAR =4, BUTTON_WALK_ROAR = 5,BUTTON_WALK = 6;
 	private final int BUTTON_PITCH = 8;
 
 	//Variable For CheckTimings
@@ -87,7 +87,7 @@ public class GameView implements  IButtonInterface{
 
 	SoundPool sp;
 	MediaRecorder recorder = null;
-	int mLoadError;
+	int mLoadedSoundId;
 	/**
 	 * Fields are set before the loader runs because the runnable reads them. loadProgressBar must
 	 * already have run, since the loader ends with mProgressbar.stopProgress() and draw reads
@@ -139,7 +139,7 @@ public class GameView implements  IButtonInterface{
 						BACKGROUND_INCR = (int) FileHandling.convertPixelsToDp(mScreenWidth*10/800,mContext);
 
 						// ButtonClickNotification receives these ids in array order.
-						int[] mButtonid = {BUTTON_JUMP, BUTTON_LICK, BUTTON_mSG, BUTTON_ROAR, BUTTON_WALK_ROAR, BUTTON_WALK};
+						int[] mButtonid = {BUTTON_JUMP, BUTTON_LICK, BUTTON_MSG, BUTTON_ROAR, BUTTON_WALK_ROAR, BUTTON_WALK};
 						for(int i=0;i<mButton.length;i++)
 						{
 							mButton[i] = new GuiButton(getBitmapFromAssets("button/button"+(i+1)+".png"),getBitmapFromAssets("button/button"+(i+1)+"p.png"),mScreenWidth, mScreenHeight, 0 ,0,GameView.this,mButtonid[i] , mContext);
@@ -218,7 +218,7 @@ public class GameView implements  IButtonInterface{
 
 	MediaPlayer mMediaPlayer = null;
 	/**
-	 * Any earlier player is released first, so at most one MediaPlayer is held. aSoundId must be
+	 * Any earlier player is released first, so at most one MediaPlayer is held. mSoundId must be
 	 * set before the call.
 	 */
 	void PlaySound()
@@ -229,12 +229,12 @@ public class GameView implements  IButtonInterface{
 			{
 				mMediaPlayer.release();
 				mMediaPlayer = null;
-				mMediaPlayer = MediaPlayer.create(mActivity,aSoundId);
+				mMediaPlayer = MediaPlayer.create(mActivity,mSoundId);
 				mMediaPlayer.start();
 			}
 			else
 			{
-				mMediaPlayer = MediaPlayer.create(mActivity,aSoundId);
+				mMediaPlayer = MediaPlayer.create(mActivity,mSoundId);
 				mMediaPlayer.start();
 			}
 		}
@@ -581,7 +581,7 @@ public class GameView implements  IButtonInterface{
 			extension = ".jpg";
 			mCurrentPath = "jump";
 			mImageCount = mScount;
-			aSoundId = R.raw.jump;
+			mSoundId = R.raw.jump;
 			mActionCounter++;
 			break;
 			}catch(Exception e)
@@ -598,7 +598,7 @@ public class GameView implements  IButtonInterface{
 			extension = ".jpg";
 			mCurrentPath = "lick";
 			mImageCount = mScount;
-			aSoundId = R.raw.lick;
+			mSoundId = R.raw.lick;
 			PlaySound();
 			break;
 			}catch(Exception e)
@@ -606,7 +606,7 @@ public class GameView implements  IButtonInterface{
 				break;
 			}
 
-		case BUTTON_mSG:
+		case BUTTON_MSG:
 			try{
 				StopSound();
 				mCurrentState = STATE_MSG;
@@ -616,7 +616,7 @@ public class GameView implements  IButtonInterface{
 				extension = ".jpg";
 				mCurrentPath = "msg";
 				mImageCount = mScount;
-				aSoundId = R.raw.msg;
+				mSoundId = R.raw.msg;
 				PlaySound();
 				break;
 			}catch(Exception e)
@@ -634,7 +634,7 @@ public class GameView implements  IButtonInterface{
 				extension = ".jpg";
 				mCurrentPath = "roar";
 				mImageCount = mScount;
-				aSoundId = R.raw.roar;
+				mSoundId = R.raw.roar;
 				mActionCounter++;
 				break;
 			}catch(Exception e)
@@ -651,7 +651,7 @@ public class GameView implements  IButtonInterface{
 				extension = ".jpg";
 				mCurrentPath = "walkroar";
 				mImageCount = mScount;
-				aSoundId = R.raw.walkroar;
+				mSoundId = R.raw.walkroar;
 				mActionCounter++;
 				break;
 			}catch(Exception e)
@@ -665,7 +665,7 @@ public class GameView implements  IButtonInterface{
 			extension = ".png";
 			mCurrentPath = "walk";
 			mImageCount = mScount;
-			aSoundId = R.raw.walk;
+			mSoundId = R.raw.walk;
 			mActionCounter++;
 			break;
 			}catch(Exception e)

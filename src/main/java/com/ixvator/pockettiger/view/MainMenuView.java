@@ -151,33 +151,33 @@ public class MainMenuView extends View  implements IButtonInterface
 							switch (i)
 							{
 								case 0:
-									mRectX = GetXValueFromPercantege(30);
-									mRectY = GetYValueFromPercantege(180);
+									mRectX = GetXValueFromReference(30);
+									mRectY = GetYValueFromReference(180);
 									break;
 
 								case 1:
-									mRectX = GetXValueFromPercantege(110);
-									mRectY = GetYValueFromPercantege(180);
+									mRectX = GetXValueFromReference(110);
+									mRectY = GetYValueFromReference(180);
 									break;
 
 								case 2:
-									mRectX = GetXValueFromPercantege(180);
-									mRectY = GetYValueFromPercantege(180);
+									mRectX = GetXValueFromReference(180);
+									mRectY = GetYValueFromReference(180);
 									break;
 
 								case 3:
-									mRectX = GetXValueFromPercantege(250);
-									mRectY = GetYValueFromPercantege(180);
+									mRectX = GetXValueFromReference(250);
+									mRectY = GetYValueFromReference(180);
 									break;
 
 								case 4:
-									mRectX = GetXValueFromPercantege(320);
-									mRectY = GetYValueFromPercantege(180);
+									mRectX = GetXValueFromReference(320);
+									mRectY = GetYValueFromReference(180);
 									break;
 
 								case 5:
-									mRectX = GetXValueFromPercantege(10);
-									mRectY = GetYValueFromPercantege(20);
+									mRectX = GetXValueFromReference(10);
+									mRectY = GetYValueFromReference(20);
 									break;
 							}
 
@@ -202,16 +202,16 @@ public class MainMenuView extends View  implements IButtonInterface
 	}
 
 	// Scales an x position from a 400 unit wide reference layout to the screen width
-	private int GetXValueFromPercantege(int aPercentage)
+	private int GetXValueFromReference(int aReferenceValue)
 	{
 		// Multiplying before dividing keeps integer precision. For example, 800*110/400 = 220.
-		return (mScreenWidth * aPercentage) / 400;
+		return (mScreenWidth * aReferenceValue) / 400;
 	}
 
 	// Scales a y position from a 240 unit high reference layout to the screen height
-	private int GetYValueFromPercantege(int aPercentage)
+	private int GetYValueFromReference(int aReferenceValue)
 	{
-		return (mScreenHeight * aPercentage) / 240;
+		return (mScreenHeight * aReferenceValue) / 240;
 	}
 
 	/**
@@ -414,10 +414,10 @@ public class MainMenuView extends View  implements IButtonInterface
 				
 			case STORY_ID:
 			{
-				String urll = "http://www.stories.example/links/goto_story_app.aspx?platform=android";
-				Intent jj = new Intent(Intent.ACTION_VIEW);
-				jj.setData(Uri.parse(urll));
-				mContext.startActivity(jj);
+				String url = "http://www.stories.example/links/goto_story_app.aspx?platform=android";
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(url));
+				mContext.startActivity(i);
 			}
 			break;
 		}

@@ -20,12 +20,12 @@ public class FileHandling {
     
 
     /*
-     * read file contant
+     * read file content
      */
     
-		public static String Read(String filename, String defaultString, Context cotext){
+		public static String Read(String filename, String defaultString, Context context){
 			
-			mContext = cotext; 
+			mContext = context; 
 			File f = new File(filename); 
 			String readString = defaultString;
 			FileInputStream fileIS = null; 
@@ -42,7 +42,7 @@ public class FileHandling {
 			}
 	 
 	        try {
-	        	fileIS = cotext.openFileInput(filename); 
+	        	fileIS = context.openFileInput(filename); 
 				DataInputStream dataIO = new DataInputStream(fileIS);
 	            String strLine = dataIO.readLine();
 	            
@@ -90,8 +90,8 @@ public class FileHandling {
 	     * Write value in file
 	     */
 	 
-	   public static void Write(String filename, int text, Context cotext){
-		   mContext = cotext; 
+	   public static void Write(String filename, int text, Context context){
+		   mContext = context; 
 		   File f = new File(filename);
 		   if (!f.exists()) {
 

@@ -18,9 +18,9 @@ import java.io.InputStream;
 public class LoadingIcon {
 	Context mContext;
 	private boolean isShowProgress = false;
-	Bitmap []mProgessIcon;
-	Rect mProgessIconRect;
-	int mScreenwidth,mScreenHeight;
+	Bitmap []mProgressIcon;
+	Rect mProgressIconRect;
+	int mScreenWidth,mScreenHeight;
 	int mFrameCount=0;
 	Paint paint;
 	
@@ -28,25 +28,25 @@ public class LoadingIcon {
 	public void  Load(Context context,int screenWidth, int screenHeight) {
 		
 		mContext=context;
-		mScreenwidth=screenWidth;
+		mScreenWidth=screenWidth;
 		mScreenHeight=screenHeight;
 		paint=new Paint();
 		
 		
 		
 		// Only one frame, progress/1.png, is loaded. draw() relies on this.
-		mProgessIcon=new Bitmap[1];
-		for(int i=0;i<mProgessIcon.length;i++){
-			mProgessIcon[i]=getBitmapFromAssets("progress/"+(i+1)+".png");
+		mProgressIcon=new Bitmap[1];
+		for(int i=0;i<mProgressIcon.length;i++){
+			mProgressIcon[i]=getBitmapFromAssets("progress/"+(i+1)+".png");
 		}
 		
 		// The side length is the icon's width scaled by screenWidth / 400 in integer maths, then
 		// converted to dp. Example: a 100 px icon on an 800 px screen gives 200 px, which is 200
 		// at density 2.
-		int mHeight=(int) FileHandling.convertPixelsToDp((mProgessIcon[0].getWidth()*mScreenwidth/400), context);
+		int mHeight=(int) FileHandling.convertPixelsToDp((mProgressIcon[0].getWidth()*mScreenWidth/400), context);
 		int mWidth=mHeight;
 		// Square rect centred on the screen.
-		mProgessIconRect=new Rect((mScreenwidth-mWidth)/2,(mScreenHeight-mHeight)/2,((mScreenwidth-mWidth)/2)+mWidth,((mScreenHeight-mHeight)/2)+mHeight);
+		mProgressIconRect=new Rect((mScreenWidth-mWidth)/2,(mScreenHeight-mHeight)/2,((mScreenWidth-mWidth)/2)+mWidth,((mScreenHeight-mHeight)/2)+mHeight);
 	}
 	
 	public Bitmap getBitmapFromAssets(String text){
@@ -90,15 +90,15 @@ public class LoadingIcon {
 	  */
 	 public void stopProgress() {
 		 isShowProgress = false;
-		 for(int i=0;i<mProgessIcon.length;i++){
-	            if(mProgessIcon[i]!=null){
-	            	mProgessIcon[i].recycle();
-	            	mProgessIcon[i]=null;
+		 for(int i=0;i<mProgressIcon.length;i++){
+	            if(mProgressIcon[i]!=null){
+	            	mProgressIcon[i].recycle();
+	            	mProgressIcon[i]=null;
 	            	
 	            }
 	        }
-	        if(mProgessIconRect!=null){
-	        	mProgessIconRect.setEmpty();
+	        if(mProgressIconRect!=null){
+	        	mProgressIconRect.setEmpty();
 	        }
 	}
 	 
@@ -112,15 +112,15 @@ public class LoadingIcon {
 	 
 	 public void unload() {
 	        
-	        for(int i=0;i<mProgessIcon.length;i++){
-	            if(mProgessIcon[i]!=null){
-	            	mProgessIcon[i].recycle();
-	            	mProgessIcon[i]=null;
+	        for(int i=0;i<mProgressIcon.length;i++){
+	            if(mProgressIcon[i]!=null){
+	            	mProgressIcon[i].recycle();
+	            	mProgressIcon[i]=null;
 	            	
 	            }
 	        }
-	        if(mProgessIconRect!=null){
-	        	mProgessIconRect.setEmpty();
+	        if(mProgressIconRect!=null){
+	        	mProgressIconRect.setEmpty();
 	        }
 	    }
 	 
@@ -145,7 +145,7 @@ public class LoadingIcon {
 	        paint.setDither(true);
 		if (isShowProgress) {
 			canvas.drawColor(Color.BLACK);
-			canvas.drawBitmap(mProgessIcon[mFrameCount], null,mProgessIconRect, paint);
+			canvas.drawBitmap(mProgressIcon[mFrameCount], null,mProgressIconRect, paint);
 			
 		}
 		

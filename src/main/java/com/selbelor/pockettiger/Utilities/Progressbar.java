@@ -21,13 +21,13 @@ Context mContext;
 private boolean isShowProgress = false;
 Bitmap mBackground;
 Rect mBackgroundRect;
-int mScreenwidth,mScreenHeight;
+int mScreenWidth,mScreenHeight;
 Paint mTextPaint;
 
 public void  Load(Context context,String path,int screenWidth, int screenHeight) {
 		
 		mContext=context;
-		mScreenwidth=screenWidth;
+		mScreenWidth=screenWidth;
 		mScreenHeight=screenHeight;
 		mTextPaint = new Paint();
 		mTextPaint.setColor(Color.WHITE);
@@ -36,7 +36,7 @@ public void  Load(Context context,String path,int screenWidth, int screenHeight)
 		mTextPaint.setTextSize(screenWidth*3/100);
 		mBackground= getBitmapFromAssets(path);
 		// The background is stretched to the whole screen, whatever the bitmap's size.
-		mBackgroundRect=new Rect(0,0,mScreenwidth,mScreenHeight);
+		mBackgroundRect=new Rect(0,0,mScreenWidth,mScreenHeight);
 		
 	}
 	
@@ -119,7 +119,7 @@ public void  Load(Context context,String path,int screenWidth, int screenHeight)
 			mTextPaint.getTextBounds("Loading...", 0, "Loading...".length(),bounds);
 			// The y value is the text baseline, not its top. The caption therefore sits just above
 			// the vertical centre.
-			canvas.drawText("Loading...",(mScreenwidth-bounds.width())/2,(mScreenHeight-bounds.height())/2, mTextPaint);
+			canvas.drawText("Loading...",(mScreenWidth-bounds.width())/2,(mScreenHeight-bounds.height())/2, mTextPaint);
 			
 		}
 		
